@@ -319,7 +319,13 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 			VodFragment.handler.sendMessage(vodMessage);
 			SopCast.showMessage(R.string.done);
 		} else if (id == updateLayout.getId()) {
-			// the update row only shows the current version
+			// a newer release opens the update dialog, else the row says the version is the latest
+			if (AppConfig.versionInfo != null
+					&& AppConfig.versionInfo.release.versionCode > AppInfo.versionCode) {
+				showUpdateDialog();
+			} else {
+				SopCast.showMessage(R.string.version_is_latest);
+			}
 		} else if (id == aboutUsLayout.getId()) {
 			AlertDialogBuilder builder = new AlertDialogBuilder(this.k());
 			AlertDialogBuilder dialogBuilder = builder;
@@ -456,7 +462,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 	public final void installApk(File apk) {
 		Uri packageURI = Uri.fromFile(apk);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-			FileProvider.b_2 uri = (FileProvider.b_2) FileProvider.a(this.g(), "");
+			FileProvider.b_2 uri = (FileProvider.b_2) FileProvider.a(this.g(), "com.socialmaster.p2p.fileprovider");
 			String fileUri;
 			try {
 				fileUri = apk.getCanonicalPath();

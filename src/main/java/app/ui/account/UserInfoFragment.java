@@ -33,8 +33,8 @@ import app.data.SessionStore;
 import app.media.image.ImageDecoder;
 import app.ui.BaseFragment;
 import app.ui.OptionsPanel;
-import app.ui.PlayerPanel;
 import app.ui.ProxyPanel;
+import app.ui.SettingFragment;
 import app.ui.UserFragment;
 import app.util.Prefs;
 import common.asset.icon.image.data.IconData;
@@ -121,7 +121,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
         }
 
         if (SessionStore.authInfo != null && SessionStore.authInfo.service != null) {
-            userStatusView.setTextColor(a.g.b.a_2.a(this.k(), R.color.user_center_txt_color));
+            userStatusView.setTextColor(this.k().getColor(R.color.user_center_txt_color));
 
 
 
@@ -150,10 +150,10 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
                 this.userStatusView.setText(userStatus);
 
                 if (SessionStore.authInfo.user.EndTime > 0) {
-                    SimpleDateFormat sdf = new SimpleDateFormat("", Locale.getDefault());
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                     SopCast.expireDate = sdf.format(SessionStore.authInfo.user.EndTime);
                     this.expireTimeView.setText(
-                            new SimpleDateFormat("", Locale.getDefault()).format(SessionStore.authInfo.user.EndTime));
+                            new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(SessionStore.authInfo.user.EndTime));
                     // remaining time until expiry
                     long hours = (SessionStore.authInfo.user.EndTime - (System.currentTimeMillis() + Prefs.timeOffset))
                             / 3600 / 1000;
@@ -261,9 +261,9 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
         btn.setBackground(buildFocusSelector(logoutDrawable));
 
         RelativeLayout relativeLayout = backgroundLayout;
-        Bitmap backgroundBitmap = SopCast.gf;
+        Bitmap backgroundBitmap = SopCast.backgroundBitmap;
         Context appContext = SopApplication.instance.getApplicationContext();
-        SopCast.applyBackground(appContext, backgroundBitmap, relativeLayout);
+        SopCast.setBackgroundImage(appContext, backgroundBitmap, relativeLayout);
 
 
         return rootView;
@@ -285,7 +285,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
             return;
         } else if (id == R.id.hgog) {
             SopCast.getInstance().mainPager.setCurrentItem(Constants.PLAYER_PAGE);
-            PlayerPanel.playerLayoutShared.requestFocus();
+            SettingFragment.playerLayoutShared.requestFocus();
             SopCast.getInstance().playerTabButton.setChecked(true);
             return;
         } else if (id == R.id.logout) {
@@ -535,11 +535,11 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
     public static StateListDrawable buildFocusSelector(GradientDrawable drawable) {
         StateListDrawable selector = new StateListDrawable();
         drawable.setCornerRadii(new float[]{200f,200f,200f,200f,200f,200f,200f,200f});
-        drawable.setStroke(3,Color.parseColor(""));
+        drawable.setStroke(3,Color.parseColor("#FFFFFF"));
         selector.addState(new int[]{android.R.attr.state_focused},drawable);
         selector.addState(new int[]{android.R.attr.state_selected},drawable);
         GradientDrawable grad = new GradientDrawable();
-        grad.setColor(Color.parseColor(""));
+        grad.setColor(Color.parseColor("#37474F"));
         grad.setCornerRadii(new float[]{200f,200f,200f,200f,200f,200f,200f,200f});
         selector.addState(new int[]{},grad);
         return selector;
@@ -572,7 +572,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
 
             TextView textView = new TextView(context);
             textView.setText(options.getJSONArray(0).getString(0));
-            textView.setTextColor(Color.parseColor(""));
+            textView.setTextColor(Color.parseColor("#FFFFFF"));
             textView.setTextSize(2, 15.00f);
             linearLayout.addView(textView, btnLp);
 
@@ -589,7 +589,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
                 tag.setBackground(buildButtonSelector(buttonDrawable));
                 tag.setPadding(32, 8, 32, 8);
 
-                tag.setTextColor(Color.parseColor(""));
+                tag.setTextColor(Color.parseColor("#FFFFFF"));
 
                 tag.setTextSize(2,15.00f);
 
@@ -609,6 +609,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
                 }
                 buttonRow.addView(tag, btnLp);
                 OptionStore.buttons.add(it, tag);
+                OptionStore.iconUrls.add(it, url);
             }
 
             horizontalScrollView.setFocusable(false);
@@ -642,14 +643,14 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
         drawable.setCornerRadii(corners);
         selector.addState(new int[]{android.R.attr.state_focused},drawable);
         GradientDrawable grad = new GradientDrawable();
-        grad.setColor(Color.parseColor(""));
+        grad.setColor(Color.parseColor("#1E88E5"));
         grad.setCornerRadii(corners);
         selector.addState(new int[]{android.R.attr.state_selected},grad);
         selector.addState(new int[]{android.R.attr.state_checked},grad);
         GradientDrawable strokeDrawable = new GradientDrawable();
-        strokeDrawable.setColor(Color.parseColor(""));
+        strokeDrawable.setColor(Color.parseColor("#37474F"));
         strokeDrawable.setCornerRadii(corners);
-        strokeDrawable.setStroke(3,Color.parseColor(""));
+        strokeDrawable.setStroke(3,Color.parseColor("#90A4AE"));
         selector.addState(new int[]{-android.R.attr.state_focused,-android.R.attr.state_selected},strokeDrawable);
         return selector;
     }
@@ -667,7 +668,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
             TextView tv1 = new TextView(context);
             tv1.setTextSize(2, 10f);
             tv1.setTypeface(tv1.getTypeface(), 1);
-            tv1.setTextColor(Color.parseColor(""));
+            tv1.setTextColor(Color.parseColor("#FFD54F"));
             tv1.setLayoutParams(tvparams);
             tv1.setMaxLines(2);
             tv1.setGravity(Gravity.CENTER);
@@ -675,7 +676,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
             TextView tv2 = new TextView(context);
             tv2.setTextSize(2, 13.00f);
             tv2.setTypeface(tv2.getTypeface(), 1);
-            tv2.setTextColor(Color.parseColor(""));
+            tv2.setTextColor(Color.parseColor("#FFFFFF"));
             tv2.setLayoutParams(tvparams);
             tv2.setMaxLines(1);
             tv2.setSingleLine(true);

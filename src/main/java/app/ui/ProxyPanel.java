@@ -1,0 +1,22 @@
+package app.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.socialmaster.p2p.R;
+
+/** The proxy page of the main pager; an option of code 2 focuses focusTarget. */
+public class ProxyPanel extends BaseFragment {
+	public static View focusTarget;
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		Button button = new Button(k());
+		button.setText(R.string.tab_proxy);
+		focusTarget = button;
+		return button;
+	}
+}

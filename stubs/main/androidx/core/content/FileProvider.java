@@ -1,0 +1,95 @@
+// Stand-in for androidx.core.content.FileProvider: serves the files under the roots that its paths XML
+// (meta-data android.support.FILE_PROVIDER_PATHS) names as content:// URIs of the form authority/root/path.
+package androidx.core.content;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.res.XmlResourceParser;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.HashMap;
+import java.util.Map;
+
+public class FileProvider extends ContentProvider {
+	private b_2 strategy;
+
+	/** The path strategy: authority a, and each root's name with its directory in b_4. */
+	public static class b_2 {
+		public String a;
+		public Map<String, File> b_4 = new HashMap<>();
+	}
+
+	public static b_2 a(Context context, String authority) {
+		b_2 strategy = new b_2();
+		strategy.a = authority;
+		ProviderInfo info = context.getPackageManager()
+				.resolveContentProvider(authority, PackageManager.GET_META_DATA);
+		try (XmlResourceParser parser = info.loadXmlMetaData(context.getPackageManager(),
+				"android.support.FILE_PROVIDER_PATHS")) {
+			while (parser.next() != XmlResourceParser.END_DOCUMENT) {
+				if (parser.getEventType() == XmlResourceParser.START_TAG
+						&& "external-path".equals(parser.getName())) {
+					strategy.b_4.put(parser.getAttributeValue(null, "name"), new File(
+							Environment.getExternalStorageDirectory(), parser.getAttributeValue(null, "path")));
+				}
+			}
+		} catch (Exception e) {
+			throw new IllegalArgumentException("Failed to parse the paths of " + authority, e);
+		}
+		return strategy;
+	}
+
+	@Override
+	public void attachInfo(Context context, ProviderInfo info) {
+		super.attachInfo(context, info);
+		strategy = a(context, info.authority);
+	}
+
+	@Override
+	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+		File root = strategy.b_4.get(uri.getPathSegments().get(0));
+		if (root == null) {
+			throw new FileNotFoundException(uri.toString());
+		}
+		String path = uri.getPath().substring(uri.getPathSegments().get(0).length() + 2);
+		return ParcelFileDescriptor.open(new File(root, path), ParcelFileDescriptor.MODE_READ_ONLY);
+	}
+
+	@Override
+	public boolean onCreate() {
+		return true;
+	}
+
+	@Override
+	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+		return null;
+	}
+
+	@Override
+	public String getType(Uri uri) {
+		return "application/octet-stream";
+	}
+
+	@Override
+	public Uri insert(Uri uri, ContentValues values) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public int delete(Uri uri, String selection, String[] args) {
+		throw new UnsupportedOperationException();
+	}
+
+	@Override
+	public int update(Uri uri, ContentValues values, String selection, String[] args) {
+		throw new UnsupportedOperationException();
+	}
+}
