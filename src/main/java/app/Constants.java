@@ -9,8 +9,9 @@ public class Constants {
 	public static final int OPTIONS_PAGE = 2;
 	public static final int PROXY_PAGE = 3;
 
+	/** the code of the last sign-in's reply: the login state, which logout removes */
 	public static final String loginCodeKey = "LOGIN_CODE";
-	public static final String KEY_LOGIN_STATE = "LOGIN_STATE";
+	public static final String KEY_LOGIN_STATE = loginCodeKey;
 	public static final String KEY_AUTH_DATA = "AUTH_DATA";
 	public static final String KEY_AUTH_TOKEN = "AUTH_TOKEN";
 	public static final String KEY_ACCOUNT = "ACCOUNT";

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.robolectric.shadows.ShadowInstrumentation;
+
 import app.data.AppConfig;
 import app.data.Preloader;
 import app.data.StartupTasks;
@@ -44,6 +46,8 @@ public abstract class AppTest {
 	}
 
 	protected static SopCast launch() {
+		// a TV has no touch screen
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
 		SopCast activity = Robolectric.buildActivity(SopCast.class).setup().get();
 		idle();
 		return activity;

@@ -61,7 +61,6 @@ public class RequestTask implements Runnable {
 			SessionStore.authInfo = info;
 			AuthCache.data = reply;
 			store.session = json.getString("session");
-			Prefs.putBoolean(Constants.KEY_LOGIN_STATE, true);
 			Prefs.putString(Constants.KEY_AUTH_DATA, reply);
 			Prefs.putString(Constants.KEY_AUTH_TOKEN, store.session);
 			Prefs.putString(Constants.KEY_ACCOUNT, Settings.accountName);

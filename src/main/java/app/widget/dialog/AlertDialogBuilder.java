@@ -37,6 +37,8 @@ public class AlertDialogBuilder {
 		dialog.create();
 		positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
 		positiveButton.setOnClickListener(v -> positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE));
+		// focus the button again once the dialog's window is attached, where a touch mode before it refused
+		positiveButton.post(positiveButton::requestFocus);
 		return dialog;
 	}
 }
