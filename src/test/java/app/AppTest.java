@@ -8,9 +8,14 @@ import org.robolectric.shadows.ShadowInstrumentation;
 
 import app.data.AppConfig;
 import app.data.Preloader;
+import app.data.SessionStore;
 import app.data.StartupTasks;
+import app.ui.UserFragment;
+import app.ui.account.LoginPage;
+import app.ui.account.UserInfoFragment;
 
 import com.lzy.okgo.db.CacheManager;
+import com.socialmaster.p2p.R;
 
 import java.util.function.BooleanSupplier;
 
@@ -43,6 +48,24 @@ public abstract class AppTest {
 		CacheManager.getInstance().clear();
 		Preloader.reset();
 		AppInfo.versionCode = 10;
+		SessionStore.authInfo = null;
+		SopCast.dg = "0";
+		Settings.userNamePrefix = "sc_";
+	}
+
+	/** a new process: only what the app saved stays */
+	protected SopCast restart() {
+		freshProcess();
+		return launch();
+	}
+
+	/** signs in through the login page, as a user does */
+	protected static UserInfoFragment signIn(SopCast activity, String account, String password) {
+		LoginPage loginPage = ((UserFragment) activity.pagerAdapter.userFragment).loginPage;
+		loginPage.accountView.setText(account);
+		loginPage.passwordView.setText(password);
+		loginPage.getView().findViewById(R.id.sign_in).performClick();
+		return UserInfoFragment.getInstance();
 	}
 
 	protected static SopCast launch() {

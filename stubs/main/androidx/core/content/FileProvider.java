@@ -38,7 +38,8 @@ public class FileProvider extends ContentProvider {
 				if (parser.getEventType() == XmlResourceParser.START_TAG
 						&& "external-path".equals(parser.getName())) {
 					strategy.b_4.put(parser.getAttributeValue(null, "name"), new File(
-							Environment.getExternalStorageDirectory(), parser.getAttributeValue(null, "path")));
+							Environment.getExternalStorageDirectory(), parser.getAttributeValue(null, "path"))
+							.getCanonicalFile());
 				}
 			}
 		} catch (Exception e) {
