@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,9 +15,13 @@ public class OptionsPanel extends BaseFragment {
 
 	@Override
 	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Button button = new Button(k());
-		button.setText(R.string.tab_options);
-		focusTarget = button;
+		focusTarget = titleButton(k(), R.string.tab_options);
+		return focusTarget;
+	}
+
+	static Button titleButton(Context context, int title) {
+		Button button = new Button(context);
+		button.setText(title);
 		return button;
 	}
 }

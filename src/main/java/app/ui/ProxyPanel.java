@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.socialmaster.p2p.R;
 
@@ -14,9 +13,7 @@ public class ProxyPanel extends BaseFragment {
 
 	@Override
 	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Button button = new Button(k());
-		button.setText(R.string.tab_proxy);
-		focusTarget = button;
-		return button;
+		focusTarget = OptionsPanel.titleButton(k(), R.string.tab_proxy);
+		return focusTarget;
 	}
 }

@@ -1,17 +1,8 @@
 package app.ui;
 
-import android.content.DialogInterface;
-
-/** The update dialog's "later" button: the update waits for another time. */
-public class UpdateCancelListener implements DialogInterface.OnClickListener {
-	public final SettingFragment fragment;
-
+/** The update dialog's "later" button: closes the dialog, and the update waits for another time. */
+public class UpdateCancelListener extends AboutCloseListener {
 	public UpdateCancelListener(SettingFragment fragment) {
-		this.fragment = fragment;
-	}
-
-	@Override
-	public void onClick(DialogInterface dialog, int which) {
-		dialog.dismiss();
+		super(fragment);
 	}
 }
