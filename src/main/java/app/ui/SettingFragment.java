@@ -7,7 +7,6 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -98,6 +97,12 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 	}
 
 	public static RelativeLayout playerLayoutShared, clearDataLayoutShared, sjghLayout;
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		playerLayoutShared = clearDataLayoutShared = sjghLayout = null;
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -450,7 +455,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 	}
 
 	public final void downloadApk(String url, AlertDialogBuilder builder, DialogInterface dialog) {
-		String target = Environment.getExternalStorageDirectory().getAbsolutePath();
+		String target = g().getCacheDir().getAbsolutePath();
 		String filename = url.substring(url.lastIndexOf("/") + 1);
 		GetRequest request = new GetRequest(url);
 		request.cacheMode(CacheMode.NO_CACHE);

@@ -2,6 +2,7 @@ package app.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -14,6 +15,7 @@ import app.AppTest;
 import app.Constants;
 import app.data.AppConfig;
 
+import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -45,7 +47,8 @@ public class UpdateTest extends AppTest {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("application/vnd.android.package-archive", intent.getType());
-		assertEquals("content://com.socialmaster.p2p.fileprovider/external/sopcast-2.0.apk", intent.getData().toString());
+		assertEquals("content://com.socialmaster.p2p.fileprovider/cache/sopcast-2.0.apk", intent.getData().toString());
+		assertTrue(new File(activity.getCacheDir(), "sopcast-2.0.apk").isFile());
 		try (InputStream in = activity.getContentResolver().openInputStream(intent.getData())) {
 			assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/release/sopcast-2.0.apk")), in.readAllBytes());
 		}

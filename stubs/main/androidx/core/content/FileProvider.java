@@ -10,7 +10,6 @@ import android.content.pm.ProviderInfo;
 import android.content.res.XmlResourceParser;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 
 import java.io.File;
@@ -36,10 +35,9 @@ public class FileProvider extends ContentProvider {
 				"android.support.FILE_PROVIDER_PATHS")) {
 			while (parser.next() != XmlResourceParser.END_DOCUMENT) {
 				if (parser.getEventType() == XmlResourceParser.START_TAG
-						&& "external-path".equals(parser.getName())) {
+						&& "cache-path".equals(parser.getName())) {
 					strategy.b_4.put(parser.getAttributeValue(null, "name"), new File(
-							Environment.getExternalStorageDirectory(), parser.getAttributeValue(null, "path"))
-							.getCanonicalFile());
+							context.getCacheDir(), parser.getAttributeValue(null, "path")).getCanonicalFile());
 				}
 			}
 		} catch (Exception e) {
