@@ -78,7 +78,7 @@ public class RequestTask implements Runnable {
 			userFragment.pageViewPager.setCurrentItem(Constants.pageIndexes[1]);
 			page.refreshUserInfo();
 			UserInfoFragment.buildOptionButtons(page, page.buttonContainer);
-			UserInfoFragment.addInfoViews(page.k(), ConfigStore.configJson, page.panelOne, page.panelTwo);
+			UserInfoFragment.addInfoViews(page.getContext(), ConfigStore.configJson, page.panelOne, page.panelTwo);
 			UserInfoFragment.selectFirstButton();
 			page.setLogoutVisible(true);
 		} catch (JSONException e) {

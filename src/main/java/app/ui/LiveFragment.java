@@ -25,8 +25,8 @@ public class LiveFragment extends BaseFragment {
 	});
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		listView = new ListView(k());
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		listView = new ListView(getContext());
 		show(listView, DataCache.liveHistory);
 		return listView;
 	}

@@ -14,8 +14,8 @@ public class OptionsPanel extends BaseFragment {
 	public static View focusTarget;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		focusTarget = titleButton(k(), R.string.tab_options);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		focusTarget = titleButton(getContext(), R.string.tab_options);
 		return focusTarget;
 	}
 

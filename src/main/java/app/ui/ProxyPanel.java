@@ -12,8 +12,8 @@ public class ProxyPanel extends BaseFragment {
 	public static View focusTarget;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		focusTarget = OptionsPanel.titleButton(k(), R.string.tab_proxy);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		focusTarget = OptionsPanel.titleButton(getContext(), R.string.tab_proxy);
 		return focusTarget;
 	}
 }

@@ -87,13 +87,13 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 	public int serverIndex = 0;
 
 	@Override
-	public void C() {
-		super.C();
+	public void onPause() {
+		super.onPause();
 	}
 
 	@Override
-	public void D() {
-		super.D();
+	public void onResume() {
+		super.onResume();
 	}
 
 	public static RelativeLayout playerLayoutShared, clearDataLayoutShared, sjghLayout;
@@ -111,8 +111,8 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 		rootView = inflater.inflate(R.layout.fragment_setting, null);
 
 		autoStartOptions = new ArrayList<String>();
-		autoStartOptions.add(a(R.string.auto_start_on));
-		autoStartOptions.add(a(R.string.auto_start_off));
+		autoStartOptions.add(getString(R.string.auto_start_on));
+		autoStartOptions.add(getString(R.string.auto_start_off));
 		autoStartLayout = (RelativeLayout) rootView
 				.findViewById(R.id.auto_start_bg);
 		autoStartText = (TextView) rootView.findViewById(R.id.poweron_text);
@@ -137,9 +137,9 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 
 		// serverLayout
 		serverNames = new ArrayList<String>();
-		serverNames.add(a(R.string.server_main));
-		serverNames.add(a(R.string.server_bk) + " 1");
-		serverNames.add(a(R.string.server_bk) + " 2");
+		serverNames.add(getString(R.string.server_main));
+		serverNames.add(getString(R.string.server_bk) + " 1");
+		serverNames.add(getString(R.string.server_bk) + " 2");
 		serverLayout = (RelativeLayout) rootView.findViewById(R.id.server_bg);
 		serverText = (TextView) rootView.findViewById(R.id.server_text);
 		serverLeftArrow = (ImageView) rootView.findViewById(R.id.server_left);
@@ -183,9 +183,9 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 
 		// vodConnTypeLayout
 		vodConnTypeNames = new ArrayList<String>();
-		vodConnTypeNames.add(a(R.string.vod_conn_type_auto));
-		vodConnTypeNames.add(a(R.string.vod_conn_type_tcp));
-		vodConnTypeNames.add(a(R.string.vod_conn_type_udp));
+		vodConnTypeNames.add(getString(R.string.vod_conn_type_auto));
+		vodConnTypeNames.add(getString(R.string.vod_conn_type_tcp));
+		vodConnTypeNames.add(getString(R.string.vod_conn_type_udp));
 
 		vodConnTypeLayout = (RelativeLayout) rootView
 				.findViewById(R.id.vod_conn_type_bg);
@@ -209,8 +209,8 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 
 		// playerLayout
 		playerNames = new ArrayList<String>();
-		playerNames.add(a(R.string.player_system));
-		playerNames.add(a(R.string.player_exo));
+		playerNames.add(getString(R.string.player_system));
+		playerNames.add(getString(R.string.player_exo));
 		playerLayout = (RelativeLayout) rootView.findViewById(R.id.player_bg);
 		playerLayoutShared = playerLayout;
 		playerText = (TextView) rootView.findViewById(R.id.player_text);
@@ -235,7 +235,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 
 		updateLayout = (RelativeLayout) rootView.findViewById(R.id.update_bg);
 		updateText = (TextView) rootView.findViewById(R.id.update_text);
-		Resources resource = k()
+		Resources resource = getContext()
 				.getResources();
 		String current_version = resource
 				.getString(R.string.current_version);
@@ -332,7 +332,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 				SopCast.showMessage(R.string.version_is_latest);
 			}
 		} else if (id == aboutUsLayout.getId()) {
-			AlertDialogBuilder builder = new AlertDialogBuilder(this.k());
+			AlertDialogBuilder builder = new AlertDialogBuilder(this.getContext());
 			AlertDialogBuilder dialogBuilder = builder;
 
 			dialogBuilder.setTitle(R.string.about_us);
@@ -341,7 +341,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 			dialogBuilder.message = (String) message;
 			dialogBuilder.icon = R.mipmap.info_l;
 
-			String closeButton = this.k().getResources()
+			String closeButton = this.getContext().getResources()
 					.getString(R.string.close);
 			AboutCloseListener listener = new AboutCloseListener(this);
 			dialogBuilder.positiveText = closeButton;
@@ -404,7 +404,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 		int id = view.getId();
 
 		if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-			SopCast parent = (SopCast) g();
+			SopCast parent = (SopCast) getActivity();
 			parent.menuView.requestFocus();
 			return true;
 		}
@@ -424,9 +424,9 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 	}
 
 	public void showUpdateDialog() {
-		AlertDialogBuilder builder = new AlertDialogBuilder(k());
+		AlertDialogBuilder builder = new AlertDialogBuilder(getContext());
 		AlertDialogBuilder dialogBuilder = builder;
-		Resources res = r();
+		Resources res = getResources();
 		StringBuffer updateInfo = new StringBuffer();
 		updateInfo
 				.append(res.getString(R.string.latest_version))
@@ -455,7 +455,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 	}
 
 	public final void downloadApk(String url, AlertDialogBuilder builder, DialogInterface dialog) {
-		String target = g().getCacheDir().getAbsolutePath();
+		String target = getActivity().getCacheDir().getAbsolutePath();
 		String filename = url.substring(url.lastIndexOf("/") + 1);
 		GetRequest request = new GetRequest(url);
 		request.cacheMode(CacheMode.NO_CACHE);
@@ -467,7 +467,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 	public final void installApk(File apk) {
 		Uri packageURI = Uri.fromFile(apk);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-			FileProvider.b_2 uri = (FileProvider.b_2) FileProvider.a(this.g(), "com.socialmaster.p2p.fileprovider");
+			FileProvider.b_2 uri = (FileProvider.b_2) FileProvider.a(this.getActivity(), "com.socialmaster.p2p.fileprovider");
 			String fileUri;
 			try {
 				fileUri = apk.getCanonicalPath();
@@ -512,7 +512,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 		intent.setDataAndType(packageURI, "application/vnd.android.package-archive");
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-		g().startActivity(intent);
+		getActivity().startActivity(intent);
 	}
 
 }

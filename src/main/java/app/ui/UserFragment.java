@@ -31,8 +31,8 @@ public class UserFragment extends BaseFragment implements View.OnTouchListener {
 	public UserInfoFragment registerPage;
 
 	@Override
-	public void A() {
-		super.A();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class UserFragment extends BaseFragment implements View.OnTouchListener {
 		pageFragments.add(Constants.pageIndexes[0].intValue(), loginPage);
 		pageFragments.add(Constants.pageIndexes[1].intValue(), registerPage);
 
-		pagerAdapter = new PagerAdapter(this.j(),
+		pagerAdapter = new PagerAdapter(this.getChildFragmentManager(),
 				pageFragments);
 
 		pageViewPager.setAdapter(pagerAdapter);

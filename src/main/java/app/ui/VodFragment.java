@@ -21,8 +21,8 @@ public class VodFragment extends BaseFragment {
 	});
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		listView = new ListView(k());
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		listView = new ListView(getContext());
 		LiveFragment.show(listView, DataCache.vodHistory);
 		return listView;
 	}

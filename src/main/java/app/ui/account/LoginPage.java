@@ -21,7 +21,7 @@ public class LoginPage extends BaseFragment {
 	public TextView messageView;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.login_page, null);
 		accountView = (EditText) rootView.findViewById(R.id.account);
 		passwordView = (EditText) rootView.findViewById(R.id.password);

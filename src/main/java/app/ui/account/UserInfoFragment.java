@@ -103,8 +103,8 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
 
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         ready = true;
         AppUtil.log("");
         AppUtil.log("");
@@ -121,7 +121,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
         }
 
         if (SessionStore.authInfo != null && SessionStore.authInfo.service != null) {
-            userStatusView.setTextColor(this.k().getColor(R.color.user_center_txt_color));
+            userStatusView.setTextColor(this.getContext().getColor(R.color.user_center_txt_color));
 
 
 
@@ -135,14 +135,14 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
 
 
                 usernameView.setSelected(true);
-                String userStatus = this.r().getString(R.string.user_status_enabled);
+                String userStatus = this.getResources().getString(R.string.user_status_enabled);
                 SopCast.dg = "1";
                 if (SessionStore.authInfo.user.user_status == -1) {
                     SopCast.dg = "3";
-                    userStatus = this.r().getString(R.string.user_status_registered);
+                    userStatus = this.getResources().getString(R.string.user_status_registered);
                 } else if (SessionStore.authInfo.user.user_status == 0) {
                     SopCast.dg = "0";
-                    userStatus = this.r().getString(R.string.user_status_disabled);
+                    userStatus = this.getResources().getString(R.string.user_status_disabled);
                     userStatusView.setTextColor(Color.RED);
                 }
 
@@ -164,18 +164,18 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
                     hours = hours < 0 ? 0 : hours;
 
                     if (days == 0) {
-                        this.expireNoticeView.setText(String.format(a(R.string.service_expire_info_hours), hours));
+                        this.expireNoticeView.setText(String.format(getString(R.string.service_expire_info_hours), hours));
                     } else {
-                        this.expireNoticeView.setText(String.format(a(R.string.service_expire_info), days));
+                        this.expireNoticeView.setText(String.format(getString(R.string.service_expire_info), days));
                     }
                 } else {
-                    this.expireTimeView.setText(this.r().getString(R.string.nolimit));
+                    this.expireTimeView.setText(this.getResources().getString(R.string.nolimit));
                 }
             }
 
             if (SessionStore.authInfo.service.type == 1) { // demo service
                 this.expireNoticeView.setVisibility(View.VISIBLE);
-                this.expireNoticeView.setText(this.r().getString(R.string.demo_service));
+                this.expireNoticeView.setText(this.getResources().getString(R.string.demo_service));
             }
             serviceNameView.setVisibility(View.VISIBLE);
             serviceNameView.setText(under("", ""));
@@ -202,7 +202,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.userviewpager_loginsuccess, null);
         logoutButton = (Button) rootView.findViewById(R.id.logout);
@@ -299,7 +299,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
             Prefs.remove(Constants.KEY_ACCOUNT);
             Prefs.remove(Constants.KEY_SERVICE);
             Prefs.save();
-            SopCast activity = (SopCast) this.g();
+            SopCast activity = (SopCast) this.getActivity();
             SopCast.mainHandler.sendEmptyMessage(83);
 
             activity.mainPager.setCurrentItem(Constants.USER_PAGE);
@@ -547,7 +547,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
 
 
     public static void buildOptionButtons(UserInfoFragment fragment, LinearLayout linearLayout) {
-        Context context = fragment.k();
+        Context context = fragment.getContext();
         int it;
         JSONArray options;
 
