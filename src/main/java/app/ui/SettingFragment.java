@@ -467,43 +467,43 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 	public final void installApk(File apk) {
 		Uri packageURI = Uri.fromFile(apk);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-			FileProvider.b_2 uri = (FileProvider.b_2) FileProvider.a(this.getActivity(), "com.socialmaster.p2p.fileprovider");
-			String fileUri;
+			FileProvider.SimplePathStrategy strategy = FileProvider.getPathStrategy(this.getActivity(), "com.socialmaster.p2p.fileprovider");
+			String filePath;
 			try {
-				fileUri = apk.getCanonicalPath();
+				filePath = apk.getCanonicalPath();
 			} catch (IOException e) {
 				throw new IllegalArgumentException("" + apk);
 			}
 
 			String root = null;
 			String path = null;
-			String url = null;
+			String relativePath = null;
 
 			// pick the root with the longest path that contains the file
-			Iterator<?> iterator = uri.b_4.entrySet().iterator();
+			Iterator<Map.Entry<String, File>> iterator = strategy.mRoots.entrySet().iterator();
 			while (iterator.hasNext()) {
-				Map.Entry entry = (Map.Entry) iterator.next();
-				String rootx = (String) entry.getKey();
-				String path2 = ((File) entry.getValue()).getPath();
-				if (fileUri.startsWith(path2) && (root == null || path2.length() > path.length())) {
-					root = rootx;
-					path = path2;
+				Map.Entry<String, File> entry = iterator.next();
+				String candidateRoot = entry.getKey();
+				String candidatePath = entry.getValue().getPath();
+				if (filePath.startsWith(candidatePath) && (root == null || candidatePath.length() > path.length())) {
+					root = candidateRoot;
+					path = candidatePath;
 				}
 			}
 
 			if (root == null) {
-				throw new IllegalArgumentException("" + fileUri);
+				throw new IllegalArgumentException("" + filePath);
 			}
 
 			if (path.endsWith("/")) {
-				url = fileUri.substring(path.length());
+				relativePath = filePath.substring(path.length());
 			} else {
-				url = fileUri.substring(path.length() + 1);
+				relativePath = filePath.substring(path.length() + 1);
 			}
 
 			String URIString = Uri.encode(root) + '/'
-					+ Uri.encode(url, AppUtil.decode(""));
-			packageURI = new Uri.Builder().scheme("content").authority(uri.a)
+					+ Uri.encode(relativePath, AppUtil.decode(""));
+			packageURI = new Uri.Builder().scheme("content").authority(strategy.mAuthority)
 					.encodedPath(URIString).build();
 		}
 

@@ -18,17 +18,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class FileProvider extends ContentProvider {
-	private b_2 strategy;
+	private SimplePathStrategy strategy;
 
-	/** The path strategy: authority a, and each root's name with its directory in b_4. */
-	public static class b_2 {
-		public String a;
-		public Map<String, File> b_4 = new HashMap<>();
+	/** The path strategy: authority mAuthority, and each root's name with its directory in mRoots. */
+	public static class SimplePathStrategy {
+		public String mAuthority;
+		public Map<String, File> mRoots = new HashMap<>();
 	}
 
-	public static b_2 a(Context context, String authority) {
-		b_2 strategy = new b_2();
-		strategy.a = authority;
+	public static SimplePathStrategy getPathStrategy(Context context, String authority) {
+		SimplePathStrategy strategy = new SimplePathStrategy();
+		strategy.mAuthority = authority;
 		ProviderInfo info = context.getPackageManager()
 				.resolveContentProvider(authority, PackageManager.GET_META_DATA);
 		try (XmlResourceParser parser = info.loadXmlMetaData(context.getPackageManager(),
@@ -36,7 +36,7 @@ public class FileProvider extends ContentProvider {
 			while (parser.next() != XmlResourceParser.END_DOCUMENT) {
 				if (parser.getEventType() == XmlResourceParser.START_TAG
 						&& "cache-path".equals(parser.getName())) {
-					strategy.b_4.put(parser.getAttributeValue(null, "name"), new File(
+					strategy.mRoots.put(parser.getAttributeValue(null, "name"), new File(
 							context.getCacheDir(), parser.getAttributeValue(null, "path")).getCanonicalFile());
 				}
 			}
@@ -49,12 +49,12 @@ public class FileProvider extends ContentProvider {
 	@Override
 	public void attachInfo(Context context, ProviderInfo info) {
 		super.attachInfo(context, info);
-		strategy = a(context, info.authority);
+		strategy = getPathStrategy(context, info.authority);
 	}
 
 	@Override
 	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-		File root = strategy.b_4.get(uri.getPathSegments().get(0));
+		File root = strategy.mRoots.get(uri.getPathSegments().get(0));
 		if (root == null) {
 			throw new FileNotFoundException(uri.toString());
 		}
