@@ -49,7 +49,7 @@ public abstract class AppTest {
 		Preloader.reset();
 		AppInfo.versionCode = 10;
 		SessionStore.authInfo = null;
-		SopCast.dg = "0";
+		SopCast.accountState = "0";
 		Settings.userNamePrefix = "sc_";
 	}
 

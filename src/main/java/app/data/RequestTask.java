@@ -65,16 +65,16 @@ public class RequestTask implements Runnable {
 			Prefs.putString(Constants.KEY_AUTH_TOKEN, store.session);
 			Prefs.putString(Constants.KEY_ACCOUNT, Settings.accountName);
 			Prefs.putString(Constants.KEY_SERVICE, json.getJSONObject("service").toString());
-			LoginPage.ss(Settings.accountName, LoginPage.ga(0));
-			LoginPage.ss(Settings.accountPassword, LoginPage.ga(1));
-			LoginPage.ss(Settings.userNamePrefix, LoginPage.ga(2));
-			LoginPage.ss(Settings.accountCode, LoginPage.ga(3));
+			LoginPage.saveCredential(Settings.accountName, LoginPage.credentialKey(0));
+			LoginPage.saveCredential(Settings.accountPassword, LoginPage.credentialKey(1));
+			LoginPage.saveCredential(Settings.userNamePrefix, LoginPage.credentialKey(2));
+			LoginPage.saveCredential(Settings.accountCode, LoginPage.credentialKey(3));
 			Prefs.timeOffset = json.getLong("time") - System.currentTimeMillis();
-			SopCast.ge = json.getString("notice");
-			UserInfoFragment.noticeText.setText(SopCast.ge);
+			SopCast.loginNotice = json.getString("notice");
+			UserInfoFragment.noticeText.setText(SopCast.loginNotice);
 			ConfigStore.configJson = json.getJSONObject("config").toString();
 
-			UserInfoFragment page = userFragment.registerPage;
+			UserInfoFragment page = userFragment.userInfoPage;
 			userFragment.pageViewPager.setCurrentItem(Constants.pageIndexes[1]);
 			page.refreshUserInfo();
 			UserInfoFragment.buildOptionButtons(page, page.buttonContainer);

@@ -96,12 +96,12 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 		super.onResume();
 	}
 
-	public static RelativeLayout playerLayoutShared, clearDataLayoutShared, sjghLayout;
+	public static RelativeLayout playerLayoutShared, clearDataLayoutShared, backgroundLayout;
 
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		playerLayoutShared = clearDataLayoutShared = sjghLayout = null;
+		playerLayoutShared = clearDataLayoutShared = backgroundLayout = null;
 	}
 
 	@Override
@@ -121,7 +121,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 		autoStartRightArrow = (ImageView) rootView
 				.findViewById(R.id.poweron_right);
 
-		sjghLayout = rootView.findViewById(R.id.sjgh);
+		backgroundLayout = rootView.findViewById(R.id.sjgh);
 
 		autoStartLayout.setOnClickListener(this);
 		autoStartLayout.setOnKeyListener(this);
@@ -263,11 +263,11 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 		}
 
 		playerLayout.setBackground(UserInfoFragment.buildFocusSelector(
-				SopCast.go19));
+				SopCast.playerDrawable));
 		updateLayout.setBackground(UserInfoFragment.buildFocusSelector(
-				SopCast.go20));
+				SopCast.updateDrawable));
 		SopCast.setBackgroundImage(SopApplication.instance.getApplicationContext(),
-				SopCast.backgroundBitmap, sjghLayout);
+				SopCast.backgroundBitmap, backgroundLayout);
 
 		this.rootView = rootView;
 

@@ -28,7 +28,7 @@ public class UserFragment extends BaseFragment implements View.OnTouchListener {
 	public MyViewPager pageViewPager;
 	public List<Fragment> pageFragments;
 	public PagerAdapter pagerAdapter;
-	public UserInfoFragment registerPage;
+	public UserInfoFragment userInfoPage;
 
 	@Override
 	public void onStart() {
@@ -43,12 +43,12 @@ public class UserFragment extends BaseFragment implements View.OnTouchListener {
 
 		// initial all page fragment
 		loginPage = new LoginPage();
-		registerPage = new UserInfoFragment();
+		userInfoPage = new UserInfoFragment();
 
 		pageFragments = new ArrayList<Fragment>();
 
 		pageFragments.add(Constants.pageIndexes[0].intValue(), loginPage);
-		pageFragments.add(Constants.pageIndexes[1].intValue(), registerPage);
+		pageFragments.add(Constants.pageIndexes[1].intValue(), userInfoPage);
 
 		pagerAdapter = new PagerAdapter(this.getChildFragmentManager(),
 				pageFragments);

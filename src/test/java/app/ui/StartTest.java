@@ -15,7 +15,7 @@ public class StartTest extends AppTest {
 		UserFragment user = (UserFragment) activity.pagerAdapter.userFragment;
 		assertTrue(user.isVisible());
 		assertTrue(user.loginPage.isVisible());
-		assertTrue(user.registerPage.isHidden());
+		assertTrue(user.userInfoPage.isHidden());
 		for (int i = 0; i < activity.menuView.getChildCount(); i++) {
 			activity.menuView.getChildAt(i).performClick();
 			for (int page = 0; page < activity.pagerAdapter.getCount(); page++) {

@@ -41,27 +41,27 @@ public class LoginPage extends BaseFragment {
 	}
 
 	/** the key of credential i: 0 account, 1 password, 2 user name prefix, 3 code */
-	public static String ga(int i) {
+	public static String credentialKey(int i) {
 		return KEYS[i];
 	}
 
-	public static void ss(String value, String key) {
+	public static void saveCredential(String value, String key) {
 		Prefs.putString(key, value);
 	}
 
-	public static String pa() {
+	public static String savedAccount() {
 		return Prefs.getString(KEYS[0]);
 	}
 
-	public static String pb() {
+	public static String savedPassword() {
 		return Prefs.getString(KEYS[1]);
 	}
 
-	public static String pc() {
+	public static String savedPrefix() {
 		return Prefs.getString(KEYS[2]);
 	}
 
-	public static String pd() {
+	public static String savedCode() {
 		return Prefs.getString(KEYS[3]);
 	}
 }

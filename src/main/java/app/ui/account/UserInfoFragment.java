@@ -136,12 +136,12 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
 
                 usernameView.setSelected(true);
                 String userStatus = this.getResources().getString(R.string.user_status_enabled);
-                SopCast.dg = "1";
+                SopCast.accountState = "1";
                 if (SessionStore.authInfo.user.user_status == -1) {
-                    SopCast.dg = "3";
+                    SopCast.accountState = "3";
                     userStatus = this.getResources().getString(R.string.user_status_registered);
                 } else if (SessionStore.authInfo.user.user_status == 0) {
-                    SopCast.dg = "0";
+                    SopCast.accountState = "0";
                     userStatus = this.getResources().getString(R.string.user_status_disabled);
                     userStatusView.setTextColor(Color.RED);
                 }
@@ -190,10 +190,10 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
             websiteView.setText(under("", ""));
 
             providerIcon.setVisibility(View.VISIBLE);
-            String icon = IconData.bt();
-            byte[] bt = Base64.decode(icon, Base64.DEFAULT);
-            Bitmap btm = BitmapFactory.decodeByteArray(bt, 0, bt.length);
-            providerIcon.setImageBitmap(btm);
+            String icon = IconData.providerIcon();
+            byte[] iconBytes = Base64.decode(icon, Base64.DEFAULT);
+            Bitmap iconBitmap = BitmapFactory.decodeByteArray(iconBytes, 0, iconBytes.length);
+            providerIcon.setImageBitmap(iconBitmap);
 
 
         }
@@ -245,19 +245,19 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
             logoutButton.setVisibility(View.GONE);
             serviceNameView.setFocusable(true);
         }
-        String str = SopCast.ge;
+        String str = SopCast.loginNotice;
         noticeText.setText(str);
 
         LinearLayout lt = statusLayout;
-        GradientDrawable statusDrawable = SopCast.go3;
+        GradientDrawable statusDrawable = SopCast.statusDrawable;
         lt.setBackground(buildSimpleSelector(statusDrawable));
 
         LinearLayout lt2 = optionLayout;
-        GradientDrawable optionDrawable = SopCast.go18;
+        GradientDrawable optionDrawable = SopCast.optionDrawable;
         lt2.setBackground(buildFocusSelector(optionDrawable));
 
         Button btn = logoutButton;
-        GradientDrawable logoutDrawable = SopCast.go4;
+        GradientDrawable logoutDrawable = SopCast.logoutDrawable;
         btn.setBackground(buildFocusSelector(logoutDrawable));
 
         RelativeLayout relativeLayout = backgroundLayout;
@@ -304,23 +304,23 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
 
             activity.mainPager.setCurrentItem(Constants.USER_PAGE);
             UserFragment userFragment = (UserFragment) activity.pagerAdapter.userFragment;
-            userFragment.registerPage.setLogoutVisible(false);
+            userFragment.userInfoPage.setLogoutVisible(false);
             userFragment.pageViewPager.setCurrentItem(0);
             userFragment.loginPage.reset();
             userFragment.loginPage.messageView.setText("");
             String blank = "";
-            String value0 = LoginPage.ga(0);
+            String value0 = LoginPage.credentialKey(0);
             Settings.accountName = value0;
-            LoginPage.ss(blank, value0);
-            String value1 = LoginPage.ga(1);
+            LoginPage.saveCredential(blank, value0);
+            String value1 = LoginPage.credentialKey(1);
             Settings.accountPassword = value1;
-            LoginPage.ss(blank, value1);
-            String value2 = LoginPage.ga(2);
+            LoginPage.saveCredential(blank, value1);
+            String value2 = LoginPage.credentialKey(2);
             Settings.userNamePrefix = value2;
-            LoginPage.ss(blank, value2);
-            String value3 = LoginPage.ga(3);
+            LoginPage.saveCredential(blank, value2);
+            String value3 = LoginPage.credentialKey(3);
             Settings.accountCode = value3;
-            LoginPage.ss(blank, value3);
+            LoginPage.saveCredential(blank, value3);
             System.exit(0);
         }
         JSONObject serviceObject;
@@ -345,11 +345,11 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
             String urlOfSelected = OptionStore.iconUrls.get(selectedIndex);
             selectedUrl = urlOfSelected;
             SopCast.refreshOptionState(SopCast.getInstance());
-            if (SopCast.dg.equals("1")) {
+            if (SopCast.accountState.equals("1")) {
                 getInstance().loadSelectedIcon();
                 SopCast.getInstance().sdw.setVisibility(View.GONE);
             }
-            if (SopCast.dg.equals("0")) {
+            if (SopCast.accountState.equals("0")) {
                 if (loadFlag.equals("0")) {
                     getInstance().loadSelectedIcon();
                 }
@@ -412,7 +412,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
                 return true;
             }
             if (logoutButton.hasFocus()) {
-                if (!SopCast.dg.equals("0")) {
+                if (!SopCast.accountState.equals("0")) {
                     if (event.getAction() == KeyEvent.ACTION_UP) {
                         final LinearLayout lt2 = optionLayout;
                         lt2.requestFocus();
@@ -425,7 +425,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
                 }
             }
             if (optionLayout.hasFocus()) {
-                if (!SopCast.dg.equals("0")) {
+                if (!SopCast.accountState.equals("0")) {
                     if (event.getAction() == KeyEvent.ACTION_UP) {
                         selectedButton.requestFocus();
                         return true;
@@ -447,7 +447,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
                 return true;
             }
             if (logoutButton.hasFocus()) {
-                if (!SopCast.dg.equals("0")) {
+                if (!SopCast.accountState.equals("0")) {
                     if (event.getAction() == KeyEvent.ACTION_UP) {
                         selectedButton.requestFocus();
                         return true;
@@ -458,7 +458,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
                 }
             }
             if (optionLayout.hasFocus()) {
-                if (!SopCast.dg.equals("0")) {
+                if (!SopCast.accountState.equals("0")) {
                     if (event.getAction() == KeyEvent.ACTION_UP) {
                         selectedButton.requestFocus();
                         return true;
@@ -518,16 +518,16 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
 
 
     public static UserInfoFragment getInstance() {
-        return ((UserFragment) SopCast.getInstance().pagerAdapter.userFragment).registerPage;
+        return ((UserFragment) SopCast.getInstance().pagerAdapter.userFragment).userInfoPage;
     }
 
     public static void restoreSession() {
-        String pa = LoginPage.pa();
-        if (pa != null && !"".equals(pa)) {
-            Settings.accountName = LoginPage.pa();
-            Settings.accountPassword = LoginPage.pb();
-            Settings.userNamePrefix = LoginPage.pc();
-            Settings.accountCode = LoginPage.pd();
+        String account = LoginPage.savedAccount();
+        if (account != null && !"".equals(account)) {
+            Settings.accountName = LoginPage.savedAccount();
+            Settings.accountPassword = LoginPage.savedPassword();
+            Settings.userNamePrefix = LoginPage.savedPrefix();
+            Settings.accountCode = LoginPage.savedCode();
         }
     }
 
@@ -585,7 +585,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
                 tag.setText(name);
                 tag.setTag(name);
 
-                GradientDrawable buttonDrawable = SopCast.go2;
+                GradientDrawable buttonDrawable = SopCast.optionButtonDrawable;
                 tag.setBackground(buildButtonSelector(buttonDrawable));
                 tag.setPadding(32, 8, 32, 8);
 

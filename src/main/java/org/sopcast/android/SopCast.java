@@ -42,13 +42,13 @@ import org.sopcast.android.view.MyViewPager;
 public class SopCast extends Activity {
 	private static SopCast instance;
 	/** account state: "0" disabled, "1" enabled, "3" registered */
-	public static String dg = "0";
+	public static String accountState = "0";
 	/** the notice of the last sign-in */
-	public static String ge = "";
+	public static String loginNotice = "";
 	public static String userName;
 	public static String expireDate;
 	public static Bitmap backgroundBitmap;
-	public static GradientDrawable go2, go3, go4, go18, go19, go20;
+	public static GradientDrawable optionButtonDrawable, statusDrawable, logoutDrawable, optionDrawable, playerDrawable, updateDrawable;
 	public static DiskCache cache;
 	public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 	public static final SessionStore loginHelper = ConfigStore.sessionStore;
@@ -66,12 +66,12 @@ public class SopCast extends Activity {
 		super.onCreate(savedInstanceState);
 		instance = this;
 		setContentView(R.layout.activity_main);
-		go2 = filled(0xFFFF9800);
-		go3 = filled(0xFF263238);
-		go4 = filled(0xFFE53935);
-		go18 = filled(0xFFFF9800);
-		go19 = filled(0xFFFF9800);
-		go20 = filled(0xFFFF9800);
+		optionButtonDrawable = filled(0xFFFF9800);
+		statusDrawable = filled(0xFF263238);
+		logoutDrawable = filled(0xFFE53935);
+		optionDrawable = filled(0xFFFF9800);
+		playerDrawable = filled(0xFFFF9800);
+		updateDrawable = filled(0xFFFF9800);
 		backgroundBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 		backgroundBitmap.eraseColor(0xFF102027);
 		cache = new DiskCache(new File(getFilesDir(), "cache"));
@@ -93,7 +93,7 @@ public class SopCast extends Activity {
 		menuView.setOnCheckedChangeListener((group, checkedId) ->
 				mainPager.setCurrentItem(group.indexOfChild(group.findViewById(checkedId))));
 		((RadioButton) menuView.getChildAt(Constants.USER_PAGE)).setChecked(true);
-		if (!LoginPage.pa().isEmpty()) {
+		if (!LoginPage.savedAccount().isEmpty()) {
 			// signs in again with the stored credentials once the pages exist
 			mainPager.post(() -> UserInfoFragment.getInstance().startRequest());
 		}

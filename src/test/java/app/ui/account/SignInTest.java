@@ -79,7 +79,7 @@ public class SignInTest extends AppTest {
 	public void nextStartSignsInByItselfUntilLogout() throws Exception {
 		waitFor(signIn(launch(), "demo", "1234")::isVisible);
 		long before = logins();
-		UserInfoFragment page = ((UserFragment) restart().pagerAdapter.userFragment).registerPage;
+		UserInfoFragment page = ((UserFragment) restart().pagerAdapter.userFragment).userInfoPage;
 		assertTrue(page.isVisible());
 		waitFor(() -> page.usernameView.length() > 0);
 		assertEquals(before + 1, logins());
