@@ -107,8 +107,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 						   Bundle savedInstanceState) {
-		View rootView = null;
-		rootView = inflater.inflate(R.layout.fragment_setting, null);
+		View rootView = inflater.inflate(R.layout.fragment_setting, null);
 
 		autoStartOptions = new ArrayList<String>();
 		autoStartOptions.add(getString(R.string.auto_start_on));
@@ -165,10 +164,6 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 		mediaTypeLayout = (RelativeLayout) rootView
 				.findViewById(R.id.media_type_bg);
 		mediaTypeText = (TextView) rootView.findViewById(R.id.media_type_text);
-		ImageView mediaTypeLeft = (ImageView) rootView
-				.findViewById(R.id.media_type_left);
-		ImageView mediaTypeRight = (ImageView) rootView
-				.findViewById(R.id.media_type_right);
 
 		mediaTypeLayout.setOnClickListener(this);
 		mediaTypeLayout.setOnKeyListener(this);
@@ -235,11 +230,8 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 
 		updateLayout = (RelativeLayout) rootView.findViewById(R.id.update_bg);
 		updateText = (TextView) rootView.findViewById(R.id.update_text);
-		Resources resource = getContext()
-				.getResources();
-		String current_version = resource
-				.getString(R.string.current_version);
-		updateText.setText(current_version + ":"
+		String currentVersion = getString(R.string.current_version);
+		updateText.setText(currentVersion + ":"
 				+ AppInfo.versionName);
 		updateLayout.setOnKeyListener(this);
 		updateLayout.setOnClickListener(this);
@@ -332,17 +324,15 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 				SopCast.showMessage(R.string.version_is_latest);
 			}
 		} else if (id == aboutUsLayout.getId()) {
-			AlertDialogBuilder builder = new AlertDialogBuilder(this.getContext());
-			AlertDialogBuilder dialogBuilder = builder;
+			AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this.getContext());
 
 			dialogBuilder.setTitle(R.string.about_us);
-			CharSequence message = builder.context
+			CharSequence message = dialogBuilder.context
 					.getText(R.string.about_us_text);
 			dialogBuilder.message = (String) message;
 			dialogBuilder.icon = R.mipmap.info_l;
 
-			String closeButton = this.getContext().getResources()
-					.getString(R.string.close);
+			String closeButton = getString(R.string.close);
 			AboutCloseListener listener = new AboutCloseListener(this);
 			dialogBuilder.positiveText = closeButton;
 			dialogBuilder.positiveListener = listener;
@@ -396,11 +386,6 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 
 	@Override
 	public boolean onKey(View view, int keyCode, KeyEvent event) {
-		int action;
-		if (event.getRepeatCount() == 0) {
-			action = event.getAction();
-		}
-
 		int id = view.getId();
 
 		if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
@@ -424,8 +409,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 	}
 
 	public void showUpdateDialog() {
-		AlertDialogBuilder builder = new AlertDialogBuilder(getContext());
-		AlertDialogBuilder dialogBuilder = builder;
+		AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(getContext());
 		Resources res = getResources();
 		StringBuffer updateInfo = new StringBuffer();
 		updateInfo
@@ -443,7 +427,7 @@ public class SettingFragment extends BaseFragment implements View.OnKeyListener,
 			dialogBuilder.negativeText = negativeButton;
 			dialogBuilder.negativeListener = listener;
 		}
-		UpdateConfirmListener listener = new UpdateConfirmListener(this, builder);
+		UpdateConfirmListener listener = new UpdateConfirmListener(this, dialogBuilder);
 		dialogBuilder.positiveText = positiveButton;
 		dialogBuilder.positiveListener = listener;
 		Dialog dialog = dialogBuilder.create();

@@ -23,9 +23,9 @@ public class LoginPage extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.login_page, null);
-		accountView = (EditText) rootView.findViewById(R.id.account);
-		passwordView = (EditText) rootView.findViewById(R.id.password);
-		messageView = (TextView) rootView.findViewById(R.id.message);
+		accountView = rootView.findViewById(R.id.account);
+		passwordView = rootView.findViewById(R.id.password);
+		messageView = rootView.findViewById(R.id.message);
 		rootView.findViewById(R.id.sign_in).setOnClickListener(v -> {
 			Settings.accountName = accountView.getText().toString();
 			Settings.accountPassword = passwordView.getText().toString();

@@ -4,11 +4,13 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -245,25 +247,16 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
             logoutButton.setVisibility(View.GONE);
             serviceNameView.setFocusable(true);
         }
-        String str = SopCast.loginNotice;
-        noticeText.setText(str);
+        noticeText.setText(SopCast.loginNotice);
 
-        LinearLayout lt = statusLayout;
-        GradientDrawable statusDrawable = SopCast.statusDrawable;
-        lt.setBackground(buildSimpleSelector(statusDrawable));
+        statusLayout.setBackground(buildSimpleSelector(SopCast.statusDrawable));
 
-        LinearLayout lt2 = optionLayout;
-        GradientDrawable optionDrawable = SopCast.optionDrawable;
-        lt2.setBackground(buildFocusSelector(optionDrawable));
+        optionLayout.setBackground(buildFocusSelector(SopCast.optionDrawable));
 
-        Button btn = logoutButton;
-        GradientDrawable logoutDrawable = SopCast.logoutDrawable;
-        btn.setBackground(buildFocusSelector(logoutDrawable));
+        logoutButton.setBackground(buildFocusSelector(SopCast.logoutDrawable));
 
-        RelativeLayout relativeLayout = backgroundLayout;
-        Bitmap backgroundBitmap = SopCast.backgroundBitmap;
-        Context appContext = SopApplication.instance.getApplicationContext();
-        SopCast.setBackgroundImage(appContext, backgroundBitmap, relativeLayout);
+        SopCast.setBackgroundImage(SopApplication.instance.getApplicationContext(),
+                SopCast.backgroundBitmap, backgroundLayout);
 
 
         return rootView;
@@ -341,7 +334,6 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
             btn.requestFocus();
             this.selectedButton.requestFocusFromTouch();
             this.selectedButton.setSelected(true);
-            ImageView stackImage2 = this.stackImage;
             String urlOfSelected = OptionStore.iconUrls.get(selectedIndex);
             selectedUrl = urlOfSelected;
             SopCast.refreshOptionState(SopCast.getInstance());
@@ -362,10 +354,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
 
     @Override // android.view.View.OnKeyListener
     public boolean onKey(View v, int key, KeyEvent event) {
-        int id = v.getId();
-        if (event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN) {
-        }
-        if (key == 22) { // RIGHT BUTTON
+        if (key == KeyEvent.KEYCODE_DPAD_RIGHT) {
             if (logoutButton.hasFocus()) {
                 return true;
             }
@@ -385,7 +374,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
                 return false;
             }
         }
-        if (key == 21) { // LEFT BUTTON
+        if (key == KeyEvent.KEYCODE_DPAD_LEFT) {
             if (buttonContainer.hasFocus() && v.getTag().equals(selectedTag)) {
                 clickedFlag = "0";
                 if (event.getAction() == KeyEvent.ACTION_UP) {
@@ -393,9 +382,9 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
                         ((Button) v).performClick();
                         radioFlag = "1";
                     } else {
-                        final RadioButton qa = SopCast.getInstance().playerTabButton;
-                        qa.requestFocus();
-                        qa.requestFocusFromTouch();
+                        final RadioButton playerTab = SopCast.getInstance().playerTabButton;
+                        playerTab.requestFocus();
+                        playerTab.requestFocusFromTouch();
                     }
                 } else {
                     return true;
@@ -404,9 +393,9 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
             }
             if (stackImage.hasFocus()) {
                 if (event.getAction() == KeyEvent.ACTION_UP) {
-                    final RadioButton qa2 = SopCast.getInstance().playerTabButton;
-                    qa2.requestFocus();
-                    qa2.requestFocusFromTouch();
+                    final RadioButton playerTab = SopCast.getInstance().playerTabButton;
+                    playerTab.requestFocus();
+                    playerTab.requestFocusFromTouch();
                     return true;
                 }
                 return true;
@@ -414,9 +403,8 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
             if (logoutButton.hasFocus()) {
                 if (!SopCast.accountState.equals("0")) {
                     if (event.getAction() == KeyEvent.ACTION_UP) {
-                        final LinearLayout lt2 = optionLayout;
-                        lt2.requestFocus();
-                        lt2.requestFocusFromTouch();
+                        optionLayout.requestFocus();
+                        optionLayout.requestFocusFromTouch();
                         return true;
                     }
                     return true;
@@ -436,7 +424,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
                 }
             }
         }
-        if (key == 20) { // DOWN BUTTON
+        if (key == KeyEvent.KEYCODE_DPAD_DOWN) {
             if (selectedButton.hasFocus()) {
                 if (event.getAction() == KeyEvent.ACTION_UP) {
                     selectedButton = (Button) v;
@@ -472,12 +460,11 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
                 return true;
             }
         }
-        if (key == 19) { // UP BUTTON
+        if (key == KeyEvent.KEYCODE_DPAD_UP) {
             if (buttonContainer.hasFocus()) {
                 if (event.getAction() == KeyEvent.ACTION_UP) {
-                    final LinearLayout lt = optionLayout;
-                    lt.requestFocus();
-                    lt.requestFocusFromTouch();
+                    optionLayout.requestFocus();
+                    optionLayout.requestFocusFromTouch();
                     return true;
                 }
                 return true;
@@ -511,8 +498,8 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
 
     // Base64-decodes the input, then Base64-decodes the result again
     public static String decodeTwice(String str) {
-        byte[] decodeBytes = Base64.decode(str, 0);
-        byte[] decodeBytes2 = Base64.decode(new String(decodeBytes), 0);
+        byte[] decodeBytes = Base64.decode(str, Base64.DEFAULT);
+        byte[] decodeBytes2 = Base64.decode(new String(decodeBytes), Base64.DEFAULT);
         return new String(decodeBytes2);
     }
 
@@ -554,8 +541,8 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
         try {
             String jsonString = ConfigStore.configJson;
 
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
-            final LinearLayout.LayoutParams btnLp = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            final LinearLayout.LayoutParams btnLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 
             JSONObject opt = new JSONObject(jsonString);
@@ -573,7 +560,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
             TextView textView = new TextView(context);
             textView.setText(options.getJSONArray(0).getString(0));
             textView.setTextColor(Color.parseColor("#FFFFFF"));
-            textView.setTextSize(2, 15.00f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.00f);
             linearLayout.addView(textView, btnLp);
 
             for (it = 0; it < length; it++) {
@@ -591,7 +578,7 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
 
                 tag.setTextColor(Color.parseColor("#FFFFFF"));
 
-                tag.setTextSize(2,15.00f);
+                tag.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.00f);
 
 
                 btnLp.setMarginEnd(8);
@@ -663,19 +650,19 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
             JSONArray array = jsonObject.getJSONArray("2");
             String noticeText = array.getJSONArray(0).getString(0);
             String secondLine = array.getJSONArray(1).getString(0);
-            LinearLayout.LayoutParams tvparams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams tvparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
             TextView tv1 = new TextView(context);
-            tv1.setTextSize(2, 10f);
-            tv1.setTypeface(tv1.getTypeface(), 1);
+            tv1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f);
+            tv1.setTypeface(tv1.getTypeface(), Typeface.BOLD);
             tv1.setTextColor(Color.parseColor("#FFD54F"));
             tv1.setLayoutParams(tvparams);
             tv1.setMaxLines(2);
             tv1.setGravity(Gravity.CENTER);
 
             TextView tv2 = new TextView(context);
-            tv2.setTextSize(2, 13.00f);
-            tv2.setTypeface(tv2.getTypeface(), 1);
+            tv2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.00f);
+            tv2.setTypeface(tv2.getTypeface(), Typeface.BOLD);
             tv2.setTextColor(Color.parseColor("#FFFFFF"));
             tv2.setLayoutParams(tvparams);
             tv2.setMaxLines(1);
@@ -722,20 +709,19 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
 
     public static void selectTab(int code) {
         SopCast activity = SopCast.getInstance();
-        RadioButton player = activity.playerTabButton;
         if (code == 0) {
             return;
         }
         if (code == 1) {
-            final RadioButton player5 = activity.optionsTabButton;
-            player5.requestFocus();
-            player5.setChecked(true);
+            final RadioButton optionsTab = activity.optionsTabButton;
+            optionsTab.requestFocus();
+            optionsTab.setChecked(true);
             OptionsPanel.focusTarget.requestFocusFromTouch();
         }
         if (code == 2) {
-            final RadioButton player6 = activity.proxyTabButton;
-            player6.requestFocus();
-            player6.setChecked(true);
+            final RadioButton proxyTab = activity.proxyTabButton;
+            proxyTab.requestFocus();
+            proxyTab.setChecked(true);
             ProxyPanel.focusTarget.requestFocusFromTouch();
         }
     }
