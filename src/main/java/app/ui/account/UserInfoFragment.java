@@ -322,11 +322,11 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
             JSONArray opt = serviceObject.getJSONArray("3");
             int optLength = opt.getJSONArray(1).length();
             int selectedIndex = 0;
-            for (int i3 = 0; i3 < optLength; i3++) {
-                String optionName = opt.getJSONArray(1).getJSONArray(i3).getString(0);
-                OptionStore.buttons.get(i3).setSelected(false);
+            for (int i = 0; i < optLength; i++) {
+                String optionName = opt.getJSONArray(1).getJSONArray(i).getString(0);
+                OptionStore.buttons.get(i).setSelected(false);
                 if (v.getTag().equals(optionName)) {
-                    selectedIndex = i3;
+                    selectedIndex = i;
                 }
             }
             Button btn = (Button) v;
@@ -568,34 +568,34 @@ public class UserInfoFragment extends BaseFragment implements View.OnKeyListener
                 String name = options.getJSONArray(1).getJSONArray(it).getString(0);
                 String url = options.getJSONArray(1).getJSONArray(it).getString(1);
 
-                Button tag = new Button(context, null, android.R.attr.insetBottom);
-                tag.setText(name);
-                tag.setTag(name);
+                Button optionButton = new Button(context, null, android.R.attr.insetBottom);
+                optionButton.setText(name);
+                optionButton.setTag(name);
 
                 GradientDrawable buttonDrawable = SopCast.optionButtonDrawable;
-                tag.setBackground(buildButtonSelector(buttonDrawable));
-                tag.setPadding(32, 8, 32, 8);
+                optionButton.setBackground(buildButtonSelector(buttonDrawable));
+                optionButton.setPadding(32, 8, 32, 8);
 
-                tag.setTextColor(Color.parseColor("#FFFFFF"));
+                optionButton.setTextColor(Color.parseColor("#FFFFFF"));
 
-                tag.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.00f);
+                optionButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.00f);
 
 
                 btnLp.setMarginEnd(8);
-                tag.setFocusable(true);
-                tag.setClickable(true);
+                optionButton.setFocusable(true);
+                optionButton.setClickable(true);
 
 
 
-                tag.setOnClickListener(getInstance());
-                tag.setOnKeyListener(getInstance());
+                optionButton.setOnClickListener(getInstance());
+                optionButton.setOnKeyListener(getInstance());
 
 
                 if (it != length) {
-                    getInstance().lastOptionButton = tag;
+                    getInstance().lastOptionButton = optionButton;
                 }
-                buttonRow.addView(tag, btnLp);
-                OptionStore.buttons.add(it, tag);
+                buttonRow.addView(optionButton, btnLp);
+                OptionStore.buttons.add(it, optionButton);
                 OptionStore.iconUrls.add(it, url);
             }
 
